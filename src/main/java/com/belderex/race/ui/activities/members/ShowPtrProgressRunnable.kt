@@ -1,0 +1,12 @@
+package com.belderex.race.ui.activities.members
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+/**
+ * Wraps isRefreshing = true so it can be passed where a Runnable is expected.
+ */
+internal class ShowPtrProgressRunnable(private val layout: SwipeRefreshLayout) : Runnable {
+    override fun run() {
+        layout.isRefreshing = true
+    }
+}

@@ -1,0 +1,1 @@
+package com.belderex.race.ui.base
