@@ -33,7 +33,8 @@ object ApiClientProvider: IndependentProvider<RaceSystemClient>() {
      * Runs once, on first access to the lazy instance.
      */
     override fun initInstance(): RaceSystemClient {
-        return retrofitClient(BASE_URL, httpClient)
+        // The system property "race.api.url" points the app at another server, such as the stand-in.
+        return retrofitClient(System.getProperty("race.api.url", BASE_URL), httpClient)
     }
 
     private fun retrofitClient(url: String, httpClient: OkHttpClient): RaceSystemClient {

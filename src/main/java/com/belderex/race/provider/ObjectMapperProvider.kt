@@ -28,7 +28,7 @@ object ObjectMapperProvider: IndependentProvider<Gson>() {
             .registerTypeAdapter(
                 Program::class.java,
                 StringTypeAdapter(
-                    Program::value,
+                    { it?.value },
                     Program.IdMap::get
                 )
             )

@@ -18,9 +18,9 @@ import retrofit2.HttpException
 
 abstract class BasePresenterImpl<V : BaseMvp.View> : BaseMvp.Presenter<V> {
 
-    protected val apiClient: RaceSystemClient by ApiClientProvider
-    private val objectMapper: Gson by ObjectMapperProvider
-    protected val preferences: Preferences by PreferencesProvider
+    protected val apiClient: RaceSystemClient by ApiClientProvider()
+    private val objectMapper: Gson by ObjectMapperProvider()
+    protected val preferences: Preferences by PreferencesProvider()
 
     /**
      * A weak reference lets the view be garbage collected even while the presenter still holds it.
@@ -83,7 +83,7 @@ abstract class BasePresenterImpl<V : BaseMvp.View> : BaseMvp.Presenter<V> {
     }
 
     private fun extractMessage(httpException: HttpException): String? {
-        httpException.response().errorBody()?.let {
+        httpException.response()?.errorBody()?.let {
             // If the error body is absent or cannot be parsed as a JSON string, the HTTP status
             // message is used instead.
             return extractMessage(it) ?: return httpException.message()
@@ -91,7 +91,7 @@ abstract class BasePresenterImpl<V : BaseMvp.View> : BaseMvp.Presenter<V> {
     }
 
     private fun extractMessage(body: ResponseBody): String? {
-        val mapper: Gson by ObjectMapperProvider
+        val mapper: Gson by ObjectMapperProvider()
         return try {
             // The body is expected to be a single JSON string; reading it consumes the body, so
             // this can only succeed once.

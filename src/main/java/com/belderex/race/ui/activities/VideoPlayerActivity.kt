@@ -56,7 +56,7 @@ class VideoPlayerActivity : BaseActivity() {
      * Only called when the activity handles configuration changes itself instead of being
      * recreated.
      */
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val toolbarGroup = findViewById<Group>(R.id.toolbarGroup)
         // The toolbar is hidden in landscape and shown otherwise, including when newConfig is

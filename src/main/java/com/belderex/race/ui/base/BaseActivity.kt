@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.TextView
 
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
@@ -16,6 +17,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 import com.belderex.race.R
+import com.belderex.race.data.models.Participant
+import com.belderex.race.ext.ui.visible
 import com.belderex.race.ui.navigator.AbstractViewNavigator
 import com.belderex.race.ui.navigator.ActivityViewNavigator
 
@@ -26,7 +29,12 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private var mCurrentFragmentManager: FragmentManager? = null
 
-    private var viewNavigator: AbstractViewNavigator? = null
+    private var navigator: AbstractViewNavigator? = null
+
+    /**
+     * Tracks the dialog overlay so back can close it first.
+     */
+    private var isShownDialog: Boolean = false
 
     // Fragment of the top back stack entry, otherwise the last non-null added fragment
     fun getCurrentFragment(): Fragment? {
@@ -80,12 +88,12 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        if (viewNavigator != null) {
-            // The navigator is released before super.onDestroy. A later getViewNavigator call
+        if (navigator != null) {
+            // The navigator is released before super.onDestroy. A later viewNavigator read
             // would create a fresh one.
-            viewNavigator!!.cleanUp()
+            navigator!!.cleanUp()
         }
-        viewNavigator = null
+        navigator = null
         super.onDestroy()
     }
 
@@ -118,9 +126,63 @@ abstract class BaseActivity : AppCompatActivity() {
         return true
     }
 
-    open fun getViewNavigator(): AbstractViewNavigator? {
-        // The activity is held through a WeakReference so the navigator does not keep it alive.
-        if (viewNavigator == null) viewNavigator = ActivityViewNavigator(activity = WeakReference(this))
-        return viewNavigator
+    open val viewNavigator: AbstractViewNavigator?
+        get() {
+            // The activity is held through a WeakReference so the navigator does not keep it alive.
+            if (navigator == null) navigator = ActivityViewNavigator(activityReference = WeakReference(this))
+            return navigator
+        }
+
+    /**
+     * Shows the participant card included in the screen's layout (R.id.dialog). Its views are looked
+     * up inside the card, as list rows use the same ids. The background, the all-races label and
+     * the close label all hide the dialog and clear isShownDialog, keeping the flag in step with
+     * visibility.
+     */
+    fun showParticipantDialog(member: Participant, num: String) {
+        val dialog = findViewById<View>(R.id.dialog)
+        dialog.visible(true)
+        isShownDialog = true
+
+        dialog.findViewById<View>(R.id.backgroundView).setOnClickListener {
+            hideParticipantDialog()
+        }
+
+        dialog.findViewById<TextView>(kz.race.app.R.id.nameTextView).text = member.name
+        dialog.findViewById<TextView>(R.id.carMarkTextView).text = member.car
+        dialog.findViewById<TextView>(R.id.volumeTextView).text = member.size
+        dialog.findViewById<TextView>(kz.race.app.R.id.cityTextView).text = member.city
+        dialog.findViewById<TextView>(kz.race.app.R.id.classTextView).text = member.rank
+        dialog.findViewById<TextView>(kz.race.app.R.id.numberTextView2)
+            .text = String.format(getString(R.string.number_s), member.num)
+
+        dialog.findViewById<TextView>(R.id.allRacesTextView).setOnClickListener {
+            hideParticipantDialog()
+            onAllRaces(member)
+        }
+
+        dialog.findViewById<TextView>(R.id.closeTextView).setOnClickListener {
+            hideParticipantDialog()
+        }
+    }
+
+    protected open fun hideParticipantDialog() {
+        findViewById<View>(R.id.dialog).visible(false)
+        isShownDialog = false
+    }
+
+    /**
+     * "All races" on the participant card; the profile, which already shows them, only closes it.
+     */
+    protected open fun onAllRaces(member: Participant) {}
+
+    /**
+     * While the dialog is open, back closes only the dialog; the activity finishes on the next
+     * press.
+     */
+    override fun onBackPressed() {
+        if (isShownDialog) {
+            hideParticipantDialog()
+        } else super.onBackPressed()
     }
 }

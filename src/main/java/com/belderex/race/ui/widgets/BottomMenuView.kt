@@ -22,13 +22,12 @@ class BottomMenuView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
 
   /**
-   * The setter calls updateMenu before storing the field, so inside updateMenu positionType still
-   * holds the previous value while currentPosition is the new one.
+   * The setter stores the field before updateMenu, which enables the tabs by it.
    */
   var positionType = Position.UNKNOWN
     set(position) {
-      updateMenu(position)
       field = position
+      updateMenu(position)
     }
 
   enum class Position(val id: Int) {

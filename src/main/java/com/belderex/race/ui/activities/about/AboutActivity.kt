@@ -31,7 +31,7 @@ class AboutActivity : BaseActivity() {
 
         // The error callback only shows a toast, so a failed request leaves the page empty. The
         // result is indexed at 0, so an empty list fails inside the success callback.
-        apiClient.about
+        apiClient.getAbout()
             .applySchedulersSingle()
             .subscribe({
                 // The viewport meta pins scale to 1.0 so the server HTML fits the screen width and

@@ -106,10 +106,13 @@ class HistoryAdapter(
             }
             // результат одинарный
             else {
-                // Only the first lane is filled for a single result. videoImageView is left as the
-                // last double-result bind set it.
+                // Only the first lane is filled for a single result; the video icon follows this
+                // row's own videoSrc.
                 descriptionLayout2.visible(false)
                 divider3.visible(false)
+                val videoSrc = item.mode1?.videoSrc ?: item.mode2?.videoSrc
+                videoImageView.visibility = if (videoSrc.isNullOrEmpty()) View.GONE else View.VISIBLE
+                videoImageView.setOnClickListener { videoSrc?.let { onVideoClick(it) } }
 
                 // заполняем результат для mode1
                 if (item.mode1 != null) {

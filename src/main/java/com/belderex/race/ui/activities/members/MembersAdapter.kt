@@ -30,9 +30,9 @@ class MembersAdapter : BaseAdapter<Participant>() {
             // The start number is formatted into the number_s string resource.
             numberTextView.text = String.format(context.getString(R.string.number_s), item.num)
 
-            isEmptyString(markTextView.text.toString(), cityTextView.text.toString(),
+            arrayOf(markTextView.text.toString(), cityTextView.text.toString(),
                     classTextView.text.toString(), engineTextView.text.toString(),
-                    nameTextView.text.toString(), numberTextView.text.toString())
+                    nameTextView.text.toString(), numberTextView.text.toString()).isEmptyString()
             // Number "0" gets the plain icon and no click listener. Both branches set the listener
             // because a recycled view keeps the previous row's listener.
             if (item.num=="0"){

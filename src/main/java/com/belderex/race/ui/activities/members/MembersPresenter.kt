@@ -41,7 +41,7 @@ class MembersPresenter : BasePresenterImpl<MembersMvp.View>(), MembersMvp.Presen
                     // "", which matches every number.
                     val str = predicate.split("#")[1]
                     it.num.toLowerCase().contains(str)
-                } else (it.name.toLowerCase().contains(predicate)) || (it.car.toLowerCase().contains(predicate))
+                } else (it.name.toLowerCase().contains(predicate.toLowerCase())) || (it.car.toLowerCase().contains(predicate.toLowerCase()))
             })
         else view?.showParticipant(participants)
     }

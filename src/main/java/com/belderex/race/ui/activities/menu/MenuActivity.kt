@@ -32,6 +32,9 @@ class MenuActivity : BaseMvpActivity<MenuMvp.Presenter, MenuMvp.View>(),
         allRacesTextView.setOnClickListener {
             viewNavigator?.showTutorialActivity()
         }
+        aboutTextView.setOnClickListener {
+            viewNavigator?.showAboutView()
+        }
     }
 
     override fun onResume() {

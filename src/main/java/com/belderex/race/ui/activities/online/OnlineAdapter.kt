@@ -19,6 +19,13 @@ class OnlineAdapter : BaseAdapter<Online>() {
 
     override fun BaseAdapter.ViewHolder.bind(item: Online, position: Int, viewType: Int) {
         itemView.apply {
+            // A recycled row is cleared of the last race's winner marks first.
+            topHeaderImageView1.setBackgroundResource(0)
+            topHeaderImageView2.setBackgroundResource(0)
+            bottomImageView1.setBackgroundResource(0)
+            bottomImageView2.setBackgroundResource(0)
+            timeTextView1.setTextColor(ResourcesCompat.getColor(resources, R.color.colorAccent, null))
+            timeTextView2.setTextColor(ResourcesCompat.getColor(resources, R.color.colorAccent, null))
             // Only one mode is used per row, checked in the order mode0, mode1, mode2. Only mode0
             // fills both columns.
             item.mode0?.let {

@@ -29,11 +29,11 @@ class OnlinePresenter : BasePresenterImpl<OnlineMvp.View>(),
     /**
      * Polls the online state: first tick after 2 s, then every 3 s. Each tick calls getOnline,
      * whose success handler disposes this subscription and starts a new one, so at most one poll
-     * loop stays alive.
+     * loop stays alive. Ticks come on the main thread, as getOnline shows its progress on the view.
      */
     override fun delayQuery() {
         fetchOrderDisposable = Flowable
-            .interval(2000, 3000, TimeUnit.MILLISECONDS, Schedulers.computation())
+            .interval(2000, 3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .onBackpressureDrop()
             .map {
                 getOnline()
@@ -57,8 +57,8 @@ class OnlinePresenter : BasePresenterImpl<OnlineMvp.View>(),
         // Polling stops while the participant dialog is requested; it only restarts through a
         // later getOnline success.
         stopDelay()
-        invoke(apiClient.getParticipantById(num), onSuccess = { data ->
-                getView()?.showParticipantDialog(data.first(), num)
+        apiClient.getParticipantById(num).invoke(onSuccess = { data ->
+                view?.showParticipantDialog(data.first(), num)
             }
         )
     }
@@ -81,7 +81,7 @@ class OnlinePresenter : BasePresenterImpl<OnlineMvp.View>(),
      * since prevId starts as null.
      */
     override fun getOnline() {
-        invoke(apiClient.getOnline(), onSuccess = { data ->
+        apiClient.getOnline().invoke(onSuccess = { data ->
             stopDelay()
 
             val lol = data.first()
@@ -122,7 +122,7 @@ class OnlinePresenter : BasePresenterImpl<OnlineMvp.View>(),
             }
             ?: ""
 
-            getView()?.showOnline(data)
+            view?.showOnline(data)
 
             delayQuery()
         })

@@ -36,10 +36,11 @@ class ProfileAdapter(private val onVideoClick: ((it: String) -> Unit)) : BaseAda
             videoImageView.setOnClickListener {
                 item.videoSrc?.let { it1 -> onVideoClick.invoke(it1) }
             }
-            // Rows with num "0" get the plain icon and no click listener. Because holders are
-            // reused, a listener set earlier for another row can remain.
+            // Rows with num "0" get the plain icon and no click listener; clearing it stops a
+            // reused holder from keeping another row's listener.
             if (item.num=="0") {
                 infoImageView2.setImageResource(R.drawable.ic_info)
+                infoImageView2.setOnClickListener(null)
             } else {
                 infoImageView2.setImageResource(R.drawable.ic_info_yellow)
                 infoImageView2.setOnClickListener {

@@ -2,7 +2,6 @@ package com.belderex.race.ui.activities.profile
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -14,7 +13,6 @@ import com.belderex.race.data.models.Participant
 import com.belderex.race.ext.rx.applySchedulersSingle
 import com.belderex.race.ext.ui.get
 import com.belderex.race.ext.ui.load
-import com.belderex.race.ext.ui.visible
 import com.belderex.race.provider.ApiClientProvider
 import com.belderex.race.ui.base.BaseActivity
 import com.belderex.race.ui.widgets.BottomMenuView
@@ -31,11 +29,6 @@ class ProfileDetailActivity : BaseActivity() {
 
     lateinit var position: Position
 
-    /**
-     * Tracks the dialog overlay so back can close it first.
-     */
-    private var isShownDialog: Boolean = false
-
     @SuppressLint("CheckResult", "SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +38,7 @@ class ProfileDetailActivity : BaseActivity() {
         // !! and the screen never opens.
         position = intent.get("fromWhat", Position::class.java)!!
 
-        findViewById<BottomMenuView>(R.id.bottomMenu).setPositionType(position)
+        findViewById<BottomMenuView>(R.id.bottomMenu).positionType = position
         findViewById<TextView>(R.id.nameUserTextView).text = participant.name
         findViewById<TextView>(R.id.modelTextView).text = participant.car
         findViewById<TextView>(R.id.volumeCarTextView).text = participant.size
@@ -73,12 +66,12 @@ class ProfileDetailActivity : BaseActivity() {
                     // every refresh.
                     adapter = ProfileAdapter { url -> viewNavigator?.showVideoPlayerView(url) }.apply {
                         member = participant
-                        items = list
+                        setItems(list)
                         // The spinner is cleared only after the adapter is set, so a
                         // pull-to-refresh stays visible until the new list is bound.
                         this@ProfileDetailActivity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
 
-                        setOnInfoClick { line, member ->
+                        onInfoClick = { line, member ->
                             showParticipantDialog(member, line.num)
                         }
                     }
@@ -89,49 +82,5 @@ class ProfileDetailActivity : BaseActivity() {
                 findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
 
             })
-    }
-
-    /**
-     * The background, the all-races label and the close label all hide the dialog and clear
-     * isShownDialog, keeping the flag in step with visibility.
-     */
-    internal fun showParticipantDialog(member: Participant, num: String) {
-        findViewById<View>(R.id.dialog).visible(true)
-        isShownDialog = true
-
-        findViewById<View>(R.id.backgroundView).setOnClickListener {
-            findViewById<View>(R.id.dialog).visible(false)
-            isShownDialog = false
-        }
-
-        findViewById<TextView>(kz.race.app.R.id.nameTextView).text = member.name
-        findViewById<TextView>(R.id.carMarkTextView).text = member.car
-        findViewById<TextView>(R.id.volumeTextView).text = member.size
-        findViewById<TextView>(kz.race.app.R.id.cityTextView).text = member.city
-        findViewById<TextView>(kz.race.app.R.id.classTextView).text = member.rank
-        findViewById<TextView>(kz.race.app.R.id.numberTextView2)
-            .text = String.format(getString(R.string.number_s), member.num)
-
-        findViewById<TextView>(R.id.allRacesTextView).setOnClickListener {
-            findViewById<View>(R.id.dialog).visible(false)
-            isShownDialog = false
-        }
-
-        findViewById<TextView>(R.id.closeTextView).setOnClickListener {
-            findViewById<View>(R.id.dialog).visible(false)
-            isShownDialog = false
-        }
-    }
-
-    /**
-     * While the dialog is open, back closes only the dialog; the activity finishes on the next
-     * press.
-     */
-    override fun onBackPressed() {
-        if (isShownDialog) {
-            findViewById<View>(R.id.dialog).visible(false)
-            isShownDialog = false
-
-        } else super.onBackPressed()
     }
 }
