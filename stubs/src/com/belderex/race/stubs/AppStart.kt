@@ -1,0 +1,91 @@
+/*
+ * The app's start here: the stand-in race server (RaceServer) on 127.0.0.1, and the app in
+ * Robolectric, its host, going on as a first-time user would. Not a test: the README's start
+ * command runs it.
+ */
+package com.belderex.race.stubs
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+import java.time.Duration
+
+import kotlin.system.exitProcess
+
+object AppStart {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val server = RaceServer.fromFile().start()
+        System.setProperty("race.api.url", server.baseUrl)
+        println("Race server stand-in on ${server.baseUrl}")
+        val result = JUnitCore().run(FirstRun::class.java)
+        result.failures.forEach { println(it.trace) }
+        server.stop()
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class FirstRun {
+
+    @Test
+    fun run() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launcher = app.packageManager.queryIntentActivities(main, 0).first().activityInfo.name
+        var activity = open(main.setClassName(app, launcher))
+
+        println("The user skips the tutorial")
+        click(activity, "skipTextView")
+        activity = open(shadowOf(activity).nextStartedActivity)
+
+        idle(Duration.ofSeconds(2))
+        activity = open(shadowOf(activity).nextStartedActivity)
+        val end = System.currentTimeMillis() + 10_000
+        while (texts(activity.window.decorView).none { it.matches(Regex("[0-9.]+")) } && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            idle(Duration.ZERO)
+        }
+        show(activity)
+    }
+
+    private fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        idle(Duration.ZERO)
+        show(activity)
+        return activity
+    }
+
+    private fun click(activity: Activity, id: String) {
+        activity.findViewById<View>(activity.resources.getIdentifier(id, "id", activity.packageName)).performClick()
+        idle(Duration.ZERO)
+    }
+
+    private fun idle(time: Duration) = shadowOf(Looper.getMainLooper()).idleFor(time)
+
+    private fun show(activity: Activity) {
+        println("Screen: ${activity.javaClass.simpleName}")
+        println("  " + texts(activity.window.decorView).joinToString(" | "))
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
