@@ -16,7 +16,8 @@ inline fun <reified T : Activity> Activity.startForResult(requestCode: Int, vara
     startActivityForResult(intentOf<T>(*pairs), requestCode)
 }
 
-inline fun <reified T : Activity> Activity.intentOf(vararg pairs: Pair<String, Any>): Intent =
+@PublishedApi
+internal inline fun <reified T : Activity> Activity.intentOf(vararg pairs: Pair<String, Any>): Intent =
     Intent(this, T::class.java).apply {
         pairs.forEach { (key, value) -> putExtra(key, getMapper().toJson(value)) }
     }
