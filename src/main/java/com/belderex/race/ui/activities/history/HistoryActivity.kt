@@ -8,13 +8,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.belderex.race.R
 import com.belderex.race.data.models.History
 import com.belderex.race.data.models.Participant
-import com.belderex.race.ui.base.BaseMvpActivity
+import com.belderex.race.ui.base.TabReloadActivity
 import com.belderex.race.ui.widgets.BottomMenuView.Position
 
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
-
-class HistoryActivity : BaseMvpActivity<HistoryMvp.Presenter, HistoryMvp.View>(), HistoryMvp.View {
+class HistoryActivity : TabReloadActivity<HistoryMvp.Presenter, HistoryMvp.View>(Position.HISTORY),
+    HistoryMvp.View {
 
     override val layoutRes: Int = R.layout.activity_history
 
@@ -30,27 +28,11 @@ class HistoryActivity : BaseMvpActivity<HistoryMvp.Presenter, HistoryMvp.View>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        swipeRefreshLayout.setOnRefreshListener { presenter?.getHistory() }
-        presenter?.getHistory()
+        swipeRefreshLayout.setOnRefreshListener { reload() }
+        reload()
     }
 
-    override fun onStart() {
-        super.onStart()
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onStop() {
-        EventBus.getDefault().unregister(this)
-        super.onStop()
-    }
-
-    /**
-     * The bottom bar posts HISTORY when its tab is tapped again: reload.
-     */
-    @Subscribe(sticky = true)
-    fun onPositionEvent(position: Position) {
-        if (position != Position.HISTORY) return
-        EventBus.getDefault().removeStickyEvent(position)
+    override fun reload() {
         presenter?.getHistory()
     }
 

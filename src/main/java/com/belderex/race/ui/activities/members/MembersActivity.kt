@@ -11,13 +11,11 @@ import com.belderex.race.data.models.Participant
 import com.belderex.race.ext.text.actionDoneListener
 import com.belderex.race.ext.text.afterTextChanged
 import com.belderex.race.ext.text.string
-import com.belderex.race.ui.base.BaseMvpActivity
+import com.belderex.race.ui.base.TabReloadActivity
 import com.belderex.race.ui.widgets.BottomMenuView.Position
 
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
-
-class MembersActivity : BaseMvpActivity<MembersMvp.Presenter, MembersMvp.View>(), MembersMvp.View {
+class MembersActivity : TabReloadActivity<MembersMvp.Presenter, MembersMvp.View>(Position.MEMBERS),
+    MembersMvp.View {
 
     override val layoutRes: Int = R.layout.activity_members
 
@@ -40,26 +38,10 @@ class MembersActivity : BaseMvpActivity<MembersMvp.Presenter, MembersMvp.View>()
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         searchEditText.afterTextChanged { presenter?.filter(it) }
         searchEditText.actionDoneListener { presenter?.filter(it.toString()) }
-        swipeRefreshLayout.setOnRefreshListener { presenter?.getParticipants(searchEditText.string) }
+        swipeRefreshLayout.setOnRefreshListener { reload() }
     }
 
-    override fun onStart() {
-        super.onStart()
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onStop() {
-        EventBus.getDefault().unregister(this)
-        super.onStop()
-    }
-
-    /**
-     * The bottom bar posts MEMBERS when its tab is tapped again: reload.
-     */
-    @Subscribe(sticky = true)
-    fun onPositionEvent(position: Position) {
-        if (position != Position.MEMBERS) return
-        EventBus.getDefault().removeStickyEvent(position)
+    override fun reload() {
         presenter?.getParticipants(searchEditText.string)
     }
 
