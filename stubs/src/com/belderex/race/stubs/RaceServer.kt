@@ -1,6 +1,7 @@
 /*
  * Stand-in for the race server, which can't be had here: a small HTTP server on 127.0.0.1 that
- * answers getdata.php as the app's RaceSystemEndpoint calls it, from the data in stubs/data.
+ * answers getdata.php as the app's RaceSystemEndpoint calls it, from the data in stubs/data, and
+ * serves the photos and videos that data names.
  */
 package com.belderex.race.stubs
 
@@ -35,6 +36,7 @@ class RaceServer(data: JsonObject) {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         server.createContext("/getdata.php") { exchange -> exchange.use { answer(it) } }
         server.createContext("/photos/") { exchange -> exchange.use { servePhoto(it) } }
+        server.createContext("/videos/") { exchange -> exchange.use { serveVideo(it) } }
         server.start()
         baseUrl = "http://127.0.0.1:${server.address.port}/"
         return this
@@ -130,6 +132,14 @@ class RaceServer(data: JsonObject) {
         val bytes = photos[name] ?: File(dataDir, "photos/$name").takeIf { it.isFile }?.readBytes()
         if (bytes == null) send(exchange, 404, gson.toJson("No such photo"), "application/json")
         else send(exchange, 200, bytes, "image/" + name.substringAfterLast('.'))
+    }
+
+    /** A run's video, from stubs/data/videos. */
+    private fun serveVideo(exchange: HttpExchange) {
+        val name = exchange.requestURI.path.substringAfterLast('/')
+        val file = File(dataDir, "videos/$name")
+        if (!file.isFile) send(exchange, 404, gson.toJson("No such video"), "application/json")
+        else send(exchange, 200, file.readBytes(), "video/" + name.substringAfterLast('.'))
     }
 
     private class Part(val fileName: String, val content: ByteArray)

@@ -15,15 +15,21 @@ import com.belderex.race.texts
 import com.belderex.race.ui.activities.VideoPlayerActivity
 import com.belderex.race.ui.activities.profile.ProfileDetailActivity
 import com.belderex.race.ui.widgets.BottomMenuView.Position
+import com.belderex.race.waitUntil
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+
+import java.time.Duration
 
 /** A racer's profile and the video player it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,10 +67,15 @@ class ProfileTest {
     }
 
     @Test
-    fun videoPlayerHidesTheToolbarInLandscape() {
+    fun videoPlayerPlaysTheRunsVideoAndHidesTheToolbarInLandscape() {
         val intent = Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity::class.java)
             .putExtra("ARG_VIDEO_URL_TAG", standIn.baseUrl + "videos/5.mp4")
         val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        val player = controller.get().findViewById<PlayerView>(R.id.playerView).player!!
+        waitUntil(Duration.ofMillis(50)) { player.playbackState == Player.STATE_ENDED || player.playerError != null }
+        assertNull(player.playerError)
+        assertEquals(2000, player.duration)
+
         val toolbar = controller.get().findViewById<View>(R.id.toolbarGroup)
         assertEquals(View.VISIBLE, toolbar.visibility)
         controller.configurationChange(Configuration(controller.get().resources.configuration).apply {
