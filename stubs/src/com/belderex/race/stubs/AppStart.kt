@@ -1,16 +1,16 @@
 /*
  * The app's start here: the stand-in race server (RaceServer) on 127.0.0.1, and the app in
  * Robolectric, its host, going on as a first-time user would. Not a test: the README's start
- * command runs it.
+ * command runs it, with the tests' helpers on its class path.
  */
 package com.belderex.race.stubs
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+
+import com.belderex.race.idle
+import com.belderex.race.texts
 
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -56,7 +56,7 @@ class FirstRun {
         val end = System.currentTimeMillis() + 10_000
         while (texts(activity.window.decorView).none { it.matches(Regex("[0-9.]+")) } && System.currentTimeMillis() < end) {
             Thread.sleep(50)
-            idle(Duration.ZERO)
+            idle()
         }
         show(activity)
     }
@@ -65,27 +65,18 @@ class FirstRun {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(type, intent).setup().get()
-        idle(Duration.ZERO)
+        idle()
         show(activity)
         return activity
     }
 
     private fun click(activity: Activity, id: String) {
         activity.findViewById<View>(activity.resources.getIdentifier(id, "id", activity.packageName)).performClick()
-        idle(Duration.ZERO)
+        idle()
     }
-
-    private fun idle(time: Duration) = shadowOf(Looper.getMainLooper()).idleFor(time)
 
     private fun show(activity: Activity) {
         println("Screen: ${activity.javaClass.simpleName}")
         println("  " + texts(activity.window.decorView).joinToString(" | "))
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
