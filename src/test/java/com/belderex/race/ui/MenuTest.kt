@@ -1,5 +1,7 @@
 package com.belderex.race.ui
 
+import android.net.Uri
+import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 
@@ -60,7 +62,12 @@ class MenuTest {
         val about = launch<AboutActivity>()
         val webView = shadowOf(about.findViewById<WebView>(R.id.webView))
         waitUntil { webView.lastLoadData != null }
-        assertTrue(webView.lastLoadData.data.endsWith(
-            "<h2>Drag racing</h2><p>Results of every race, live and past, with the racers and their runs.</p>"))
+        // The WebView reads the page as a data URL, which ends at a '#' unless it is base64.
+        val page = with(webView.lastLoadData) {
+            if (encoding == "base64") String(Base64.decode(data, Base64.DEFAULT))
+            else Uri.parse("data:$mimeType,$data").schemeSpecificPart
+        }
+        assertTrue(page, page.endsWith(
+            "<h2 style='color:#e53935'>Drag racing</h2><p>Results of every race, live and past, with the racers and their runs.</p>"))
     }
 }
