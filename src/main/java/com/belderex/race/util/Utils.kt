@@ -223,11 +223,11 @@ object Utils{
         resultRequestCode: Int,
         grantResults: IntArray
     ): Boolean {
-        // A result for another request code counts as not granted.
-        if (myRequestCode != resultRequestCode) {
+        // A result for another request code, or an empty one from a cancelled request, counts as
+        // not granted.
+        if (myRequestCode != resultRequestCode || grantResults.isEmpty()) {
             return false
         }
-        // An empty result array passes as all granted.
         grantResults.forEach {
             if (it != PackageManager.PERMISSION_GRANTED) {
                 return false

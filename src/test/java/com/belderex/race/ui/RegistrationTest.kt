@@ -18,6 +18,7 @@ import com.belderex.race.waitUntil
 
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +73,9 @@ class RegistrationTest {
             shadowOf(registration).nextStartedActivityForResult.intent.action)
         val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         assertArrayEquals(permissions, shadowOf(registration).lastRequestedPermission.requestedPermissions)
+        // A cancelled request answers with no results: nothing is granted, nothing is asked again.
+        registration.onRequestPermissionsResult(3847, permissions, intArrayOf())
+        assertNull(shadowOf(registration).nextStartedActivityForResult)
 
         shadowOf(registration.application).grantPermissions(*permissions)
         registration.onRequestPermissionsResult(3847, permissions, intArrayOf(0, 0))
