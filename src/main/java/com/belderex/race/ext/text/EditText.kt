@@ -59,9 +59,9 @@ fun EditText.onCheckPreviousFilled(previousView: AutoCompleteTextView) {
 fun EditText.actionDoneListener(run: (Editable) -> Unit) {
     this.setOnEditorActionListener(object :TextView.OnEditorActionListener {
         override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-            // Only the search action runs the callback, yet true is returned for every action, so
+            // The done and search actions run the callback; true is returned for every action, so
             // the default editor handling is consumed for all of them.
-            if(actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if(actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 run(this@actionDoneListener.text)
             }
             return true

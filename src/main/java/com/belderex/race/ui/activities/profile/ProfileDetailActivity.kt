@@ -18,6 +18,7 @@ import com.belderex.race.ui.base.BaseActivity
 import com.belderex.race.ui.widgets.BottomMenuView
 import com.belderex.race.ui.widgets.BottomMenuView.Position
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 class ProfileDetailActivity : BaseActivity() {
@@ -28,6 +29,8 @@ class ProfileDetailActivity : BaseActivity() {
     lateinit var participant: Participant
 
     lateinit var position: Position
+
+    private val disposables = CompositeDisposable()
 
     @SuppressLint("CheckResult", "SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,12 +56,12 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     /**
-     * Called once from onCreate and again on every swipe; the returned subscription is not kept,
-     * so a request still running when the activity closes is not cancelled.
+     * Called once from onCreate and again on every swipe; a request still running when the
+     * activity is destroyed is cancelled.
      */
     @SuppressLint("CheckResult")
     fun getLines() {
-        ApiClientProvider.invoke().value.getLinesParticipant(participant.num)
+        disposables.add(ApiClientProvider.invoke().value.getLinesParticipant(participant.num)
             .applySchedulersSingle()
             .subscribe(Consumer { list ->
                 findViewById<RecyclerView>(R.id.recyclerView).apply {
@@ -81,6 +84,11 @@ class ProfileDetailActivity : BaseActivity() {
                 // refresh spinner is stopped.
                 findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
 
-            })
+            }))
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 }
