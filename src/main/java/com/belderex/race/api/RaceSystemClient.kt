@@ -67,7 +67,7 @@ class RaceSystemClient(private val client: RaceSystemEndpoint) : RaceSystemEndpo
         return client.getInfo()
     }
 
-    @GET("getdata.php?${"mem"}")
+    @GET("getdata.php?mem")
     override fun getParticipant(): Single<List<Participant>> {
         return client.getParticipant()
     }
@@ -82,7 +82,7 @@ class RaceSystemClient(private val client: RaceSystemEndpoint) : RaceSystemEndpo
     /**
      * The query string is part of the fixed path, so "mode" and "last" are sent without values.
      */
-    @GET("getdata.php?${"mode&last"}")
+    @GET("getdata.php?mode&last")
     override fun getOnline(): Single<List<Online>> {
         return client.getOnline()
     }

@@ -39,7 +39,7 @@ interface RaceSystemEndpoint {
     @GET(INFO)
     fun getInfo(): Single<InfoMenu>
 
-    @GET("getdata.php?${"mem"}")
+    @GET("getdata.php?mem")
     fun getParticipant(): Single<List<Participant>>
 
     /**
@@ -49,7 +49,7 @@ interface RaceSystemEndpoint {
     @GET(REGISTRATION)
     fun getParticipantById(@Query("mem") id: String): Single<List<Participant>>
 
-    @GET("getdata.php?${"mode&last"}")
+    @GET("getdata.php?mode&last")
     fun getOnline(): Single<List<Online>>
 
     @GET(REGISTRATION)
