@@ -36,9 +36,6 @@ class RaceSystemClient(private val client: RaceSystemEndpoint) : RaceSystemEndpo
         registrationAnswer: RegistrationAnswer?, photoPath: String?
     ): Single<ResponseBody> {
 
-        // Filled by nothing and passed nowhere, so only the photo part and the id reach the
-        // request.
-        val fbody = mutableMapOf<String, Any?>()
         // File(String) throws on a null path, so a null photoPath fails here before any request is
         // built.
         val file = File(photoPath)

@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Build
-import android.os.Bundle
 import android.provider.MediaStore
 import android.text.Html
 import android.text.Spanned
@@ -44,7 +43,6 @@ object Utils{
         builder.putExtra(Intent.EXTRA_TEXT, sharingBody)
         try {
             context.startActivity(Intent.createChooser(builder, context.getString(R.string.app_name)))
-            val bundleIntent = Bundle().putString("click", "click")
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -16,7 +16,7 @@ abstract class BaseMvpFragment<P : BaseMvp.Presenter<V>, V : BaseMvp.View> : Bas
     protected abstract val presenter: P
 
     override val viewNavigator: ViewNavigator?
-        get() = navigator as ViewNavigator?
+        get() = navigator
 
     protected abstract val mvpView: V
 
