@@ -76,7 +76,7 @@ object Utils{
 
     fun fromHtml(html: String): Spanned {
         val result: Spanned
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
         } else {
             result = Html.fromHtml(html)

@@ -41,7 +41,7 @@ fun String.toMultipartFormDataBody() : RequestBody {
  */
 fun CharSequence?.formatAsHtml(): Spanned? {
     if (this != null) {
-        return if (Build.VERSION.SDK_INT < 24) Html.fromHtml(this.toString())
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) Html.fromHtml(this.toString())
         else Html.fromHtml(this.toString(), Html.FROM_HTML_MODE_LEGACY)
     }
     return null

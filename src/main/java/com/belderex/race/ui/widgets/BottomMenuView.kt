@@ -45,7 +45,7 @@ class BottomMenuView @JvmOverloads constructor(
       // Throws NoSuchElementException if the styled value matches no id; with the attribute absent
       // it reads 0, giving ONLINE.
       val styledPosition = Position.values().first {
-        it.id == getInt(0, 0)
+        it.id == getInt(R.styleable.BottomMenuView_menuPosition, 0)
       }
       recycle()
       // Setting this during init runs updateMenu before the bar is inflated, so its lookups find

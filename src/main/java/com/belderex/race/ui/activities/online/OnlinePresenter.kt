@@ -99,7 +99,7 @@ class OnlinePresenter : BasePresenterImpl<OnlineMvp.View>(),
                 // API 26 and above needs VibrationEffect; older versions use the plain duration
                 // overload.
                 val v = ContextProvider().value.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v!!.vibrate(
                         VibrationEffect.createOneShot(
                             500,
