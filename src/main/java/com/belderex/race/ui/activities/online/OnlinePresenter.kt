@@ -84,41 +84,41 @@ class OnlinePresenter : BasePresenterImpl<OnlineMvp.View>(),
         apiClient.getOnline().invoke(onSuccess = { data ->
             stopDelay()
 
-            val lol = data.first()
+            val lastRace = data.first()
 
-            val id = lol.mode0?.let {
-                lol.mode0?.id
-            } ?: lol.mode1?.let {
-                lol.mode1?.id
-            } ?: lol.mode2?.let {
-                lol.mode2?.id
+            val id = lastRace.mode0?.let {
+                lastRace.mode0?.id
+            } ?: lastRace.mode1?.let {
+                lastRace.mode1?.id
+            } ?: lastRace.mode2?.let {
+                lastRace.mode2?.id
             } ?: ""
 
 
             if(prevId!=id) {
                 // API 26 and above needs VibrationEffect; older versions use the plain duration
                 // overload.
-                val v = ContextProvider().value.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
+                val vibrator = ContextProvider().value.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    v!!.vibrate(
+                    vibrator!!.vibrate(
                         VibrationEffect.createOneShot(
                             500,
                             VibrationEffect.DEFAULT_AMPLITUDE
                         )
                     )
                 } else {
-                    v!!.vibrate(500)
+                    vibrator!!.vibrate(500)
                 }
             }
 
-            prevId = lol.mode0?.let {
-                lol.mode0?.id
+            prevId = lastRace.mode0?.let {
+                lastRace.mode0?.id
             }
-            prevId = prevId?:lol.mode1?.let {
-                lol.mode1?.id
+            prevId = prevId?:lastRace.mode1?.let {
+                lastRace.mode1?.id
             }
-            prevId = prevId?:lol.mode2?.let {
-                lol.mode2?.id
+            prevId = prevId?:lastRace.mode2?.let {
+                lastRace.mode2?.id
             }
             ?: ""
 
