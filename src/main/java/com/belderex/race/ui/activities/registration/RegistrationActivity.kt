@@ -1,5 +1,3 @@
-@file:JvmName("RegistrationActivityKt")
-
 package com.belderex.race.ui.activities.registration
 
 import android.Manifest

@@ -1,1 +1,0 @@
-package com.belderex.race.ui.base
