@@ -91,11 +91,10 @@ abstract class BasePresenterImpl<V : BaseMvp.View> : BaseMvp.Presenter<V> {
     }
 
     private fun extractMessage(body: ResponseBody): String? {
-        val mapper: Gson by ObjectMapperProvider()
         return try {
             // The body is expected to be a single JSON string; reading it consumes the body, so
             // this can only succeed once.
-            mapper.fromJson(body.string(), String::class.java)
+            objectMapper.fromJson(body.string(), String::class.java)
         } catch (ex: Exception) {
             ex.printStackTrace()
             null
