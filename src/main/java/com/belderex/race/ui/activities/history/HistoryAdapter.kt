@@ -110,7 +110,7 @@ class HistoryAdapter(
                 // row's own videoSrc.
                 descriptionLayout2.visible(false)
                 divider3.visible(false)
-                val videoSrc = item.mode1?.videoSrc ?: item.mode2?.videoSrc
+                val videoSrc = if (item.mode1 != null) item.mode1.videoSrc else item.mode2?.videoSrc
                 videoImageView.visibility = if (videoSrc.isNullOrEmpty()) View.GONE else View.VISIBLE
                 videoImageView.setOnClickListener { videoSrc?.let { onVideoClick(it) } }
 
