@@ -7,10 +7,12 @@ package com.belderex.race.stubs
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
 
+import com.belderex.race.R
+import com.belderex.race.click
 import com.belderex.race.idle
 import com.belderex.race.texts
+import com.belderex.race.waitUntil
 
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -48,16 +50,12 @@ class FirstRun {
         var activity = open(main.setClassName(app, launcher))
 
         println("The user skips the tutorial")
-        click(activity, "skipTextView")
+        activity.click(R.id.skipTextView)
         activity = open(shadowOf(activity).nextStartedActivity)
 
         idle(Duration.ofSeconds(2))
         activity = open(shadowOf(activity).nextStartedActivity)
-        val end = System.currentTimeMillis() + 10_000
-        while (texts(activity.window.decorView).none { it.matches(Regex("[0-9.]+")) } && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            idle()
-        }
+        waitUntil { texts(activity.window.decorView).any { it.matches(Regex("[0-9.]+")) } }
         show(activity)
     }
 
@@ -68,11 +66,6 @@ class FirstRun {
         idle()
         show(activity)
         return activity
-    }
-
-    private fun click(activity: Activity, id: String) {
-        activity.findViewById<View>(activity.resources.getIdentifier(id, "id", activity.packageName)).performClick()
-        idle()
     }
 
     private fun show(activity: Activity) {
